@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics kit (crash reports, not served here): it reports nothing.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
