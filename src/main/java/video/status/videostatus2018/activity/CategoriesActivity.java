@@ -333,7 +333,7 @@ public class CategoriesActivity extends AppCompatActivity {
                                             // The no-data text appears only when nothing has been
                                             // loaded yet; an empty later page leaves the existing
                                             // rows visible.
-                                            if(adapter.hashMaps.size() == 0){
+                                            if(adapter.isEmpty()){
                                                 tvNoData.setVisibility(View.VISIBLE);
                                             }
                                         }

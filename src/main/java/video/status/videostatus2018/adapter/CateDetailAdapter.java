@@ -223,9 +223,11 @@ public class CateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void addLoadingFooter() {
         try {
             // The flag is set before add so the inserted last position already reports LOADING
-            // when bound. Each call appends another blank entry.
-            isLoadingAdded = true;
-            add(new CateDetail());
+            // when bound. While the footer is shown, another call adds nothing.
+            if (!isLoadingAdded) {
+                isLoadingAdded = true;
+                add(new CateDetail());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

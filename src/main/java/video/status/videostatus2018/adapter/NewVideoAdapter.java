@@ -232,12 +232,11 @@ public class NewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void removeLoadingFooter() {
         try {
             isLoadingAdded = false;
-            // The last entry goes regardless of its type, so call this only after
-            // addLoadingFooter. An empty list makes get(-1) throw; the catch swallows it and the
-            // flag remains false.
+            // Only the blank footer entry goes; a video in the last slot stays. An empty list makes
+            // get(-1) throw; the catch swallows it and the flag remains false.
             int position = newvideoList.size() - 1;
             NewVideo item = getItem(position);
-            if (item != null) {
+            if (item.getTitle() == null) {
                 newvideoList.remove(position);
                 notifyItemRemoved(position);
             }

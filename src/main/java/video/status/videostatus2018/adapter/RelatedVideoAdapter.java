@@ -277,13 +277,13 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void removeLoadingFooter() {
         try {
-            // The flag drops first, then the last entry is removed whatever it is. This must run
-            // before further add calls.
+            // The flag drops first, then the last entry is removed if it is the blank footer. This
+            // must run before further add calls.
             isLoadingAdded = false;
             // On an empty list this is -1, and get(-1) throws inside the try.
             int position = newsList.size() - 1;
             RelatedVideo item = getItem(position);
-            if (item != null) {
+            if (item.getTitle() == null) {
                 newsList.remove(position);
                 notifyItemRemoved(position);
             }
