@@ -79,6 +79,14 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Lets 4 s pass on the main looper, with time for answers to come. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
     /** The titles of the rows laid out, "" for a loading footer. */
     static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();

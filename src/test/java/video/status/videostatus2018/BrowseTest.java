@@ -13,11 +13,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import video.status.videostatus2018.activity.CategoriesActivity;
 import video.status.videostatus2018.activity.MainActivity;
@@ -49,7 +47,7 @@ public class BrowseTest extends AppTest {
         scrollToEnd(list);
         // page 4 is empty: the footer goes, and the rows stay
         idleUntil(() -> list.getAdapter().getItemCount() == 30);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        settle();
         List<String> shown = titles(list);
         assertEquals("Video 1", shown.get(shown.size() - 1));
         assertEquals(30, list.getAdapter().getItemCount());
@@ -144,7 +142,7 @@ public class BrowseTest extends AppTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 13);
         scrollToEnd(list);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        settle();
         assertEquals(View.GONE, love.tvNoData.getVisibility());
     }
 
@@ -166,10 +164,10 @@ public class BrowseTest extends AppTest {
         String error = online.getString(R.string.internet_error);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
         assertEquals(error, snackbarText(main));
         CategoriesActivity category = Robolectric.buildActivity(CategoriesActivity.class, openLove).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        settle();
         assertEquals(error, snackbarText(category));
         assertNull(((RecyclerView) main.findViewById(R.id.rvHomeList)).getAdapter());
         assertTrue(MainActivity.categoryList.isEmpty());
