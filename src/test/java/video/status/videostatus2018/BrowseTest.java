@@ -164,11 +164,10 @@ public class BrowseTest extends AppTest {
         String error = online.getString(R.string.internet_error);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        assertEquals(error, snackbarText(main));
+        idleUntil(() -> error.equals(snackbarText(main)));
         CategoriesActivity category = Robolectric.buildActivity(CategoriesActivity.class, openLove).setup().get();
+        idleUntil(() -> error.equals(snackbarText(category)));
         settle();
-        assertEquals(error, snackbarText(category));
         assertNull(((RecyclerView) main.findViewById(R.id.rvHomeList)).getAdapter());
         assertTrue(MainActivity.categoryList.isEmpty());
         assertTrue(MainActivity.languageList.isEmpty());
