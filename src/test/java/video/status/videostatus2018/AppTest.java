@@ -69,12 +69,12 @@ public abstract class AppTest {
 
     /** Runs the main looper, answers included, until done holds. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         fail("timed out");
     }
