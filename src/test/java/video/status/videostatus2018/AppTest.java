@@ -35,6 +35,12 @@ public abstract class AppTest {
 
     static final byte[] CLIP = new byte[5000];
 
+    static {
+        for (int i = 0; i < CLIP.length; i++) {
+            CLIP[i] = (byte) i;
+        }
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     VideoStatusServer server;
@@ -53,9 +59,6 @@ public abstract class AppTest {
         }
         File data = folder.newFolder("data");
         Files.write(new File(data, "catalogue.tsv").toPath(), lines);
-        for (int i = 0; i < CLIP.length; i++) {
-            CLIP[i] = (byte) i;
-        }
         Files.write(new File(data, "clip.mp4").toPath(), CLIP);
         server = new VideoStatusServer(0, data);
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -102,7 +102,6 @@ public class VideoTest extends AppTest {
 
     @Test
     public void downloadSavesTheVideoOnceAndMarksItSaved() throws Exception {
-        VideoPlayActivity.downlodCheck = false;
         openVideo(0);
         ImageView download = VideoPlayActivity.ivDownload;
         assertEquals(R.drawable.ic_download_symbol, drawableOf(download));
