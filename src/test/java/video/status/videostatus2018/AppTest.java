@@ -1,5 +1,6 @@
 package video.status.videostatus2018;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,8 +13,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +53,7 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     VideoStatusServer server;
+    HttpServer badServer;
 
     @Before
     public void startServer() throws Exception {
@@ -68,6 +78,45 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (badServer != null) {
+            badServer.stop(0);
+        }
+    }
+
+    /** From now on the app's requests for call get code and body; the others still reach the service. */
+    void answerBadly(String call, int code, String body) throws IOException {
+        if (badServer != null) {
+            badServer.stop(0);
+        }
+        badServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        badServer.createContext("/", exchange -> {
+            byte[] answer = body.getBytes(StandardCharsets.UTF_8);
+            int status = code;
+            if (!exchange.getRequestURI().getPath().endsWith(call)) {
+                answer = new URL(exchange.getRequestURI().toString()).openConnection(new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress("127.0.0.1", server.getPort()))).getInputStream().readAllBytes();
+                status = 200;
+            }
+            exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        badServer.start();
+        System.setProperty("http.proxyPort", String.valueOf(badServer.getAddress().getPort()));
+    }
+
+    /** The app's requests reach the service again. */
+    void answerWell() {
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    static boolean dialogShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper, answers included, until done holds. */

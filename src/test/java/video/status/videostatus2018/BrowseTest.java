@@ -62,6 +62,35 @@ public class BrowseTest extends AppTest {
         assertEquals("Punjabi", intent.getStringExtra("lang"));
     }
 
+    @Test
+    public void newTabLetsGoOfAPageThatFailsAndAsksForItAgain() throws Exception {
+        // an error, an empty answer, one that is no JSON
+        for (String body : Arrays.asList(null, "", "{")) {
+            answerBadly("getNewReleaseVideo", body == null ? 500 : 200, body == null ? "" : body);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            idleUntil(() -> !dialogShown());
+        }
+        answerWell();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rvHomeList);
+        pageFailsThenComesOnAnotherScroll(list, "getNewReleaseVideo");
+        assertEquals("Video 20", ((NewVideoAdapter) list.getAdapter()).getItem(10).getTitle());
+    }
+
+    /** Page 2 of list fails: its footer goes; on the next scroll page 2 comes. */
+    void pageFailsThenComesOnAnotherScroll(RecyclerView list, String call) throws Exception {
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        answerBadly(call, 500, "");
+        scrollToEnd(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        settle();
+        answerWell();
+        list.scrollToPosition(0);
+        idleUntil(() -> true);
+        scrollToEnd(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 21);
+    }
+
     /** MainActivity's Categories tab, once the categories have come. */
     static RecyclerView categoriesTab(MainActivity main) throws InterruptedException {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -144,6 +173,44 @@ public class BrowseTest extends AppTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         settle();
         assertEquals(View.GONE, love.tvNoData.getVisibility());
+    }
+
+    @Test
+    public void categoryScreenLetsGoOfAnswersThatFailAndAsksForThePageAgain() throws Exception {
+        // languages: an error, another status, an empty answer, one that is no JSON
+        for (String body : Arrays.asList(null, "{\"status\":\"0\"}", "", "{")) {
+            answerBadly("getAllLanguage", body == null ? 500 : 200, body == null ? "" : body);
+            RecyclerView list = openCategory(0).rvCateDetailList;
+            idleUntil(() -> list.getAdapter().getItemCount() == 11 && !dialogShown());
+        }
+        // videos: an error, an empty answer, one that is no JSON, one without a status
+        for (String body : Arrays.asList(null, "", "{", "{}")) {
+            answerBadly("getCategoryVideo", body == null ? 500 : 200, body == null ? "" : body);
+            openCategory(0);
+            idleUntil(() -> !dialogShown());
+        }
+        answerWell();
+        RecyclerView list = openCategory(0).rvCateDetailList;
+        pageFailsThenComesOnAnotherScroll(list, "getCategoryVideo");
+        assertEquals("Video 14", ((CateDetailAdapter) list.getAdapter()).getItem(10).getTitle());
+    }
+
+    @Test
+    public void anotherListScreenLeavesTheFirstItsRows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView newList = main.findViewById(R.id.rvHomeList);
+        idleUntil(() -> newList.getAdapter().getItemCount() == 11);
+        scrollToEnd(newList);
+        idleUntil(() -> newList.getAdapter().getItemCount() == 21);
+        RecyclerView love = openCategory(0).rvCateDetailList;
+        idleUntil(() -> love.getAdapter().getItemCount() == 11);
+        scrollToEnd(love);
+        idleUntil(() -> love.getAdapter().getItemCount() == 21);
+        RecyclerView sad = openCategory(1).rvCateDetailList;
+        idleUntil(() -> sad.getAdapter().getItemCount() == 7);
+        assertEquals(21, newList.getAdapter().getItemCount());
+        assertEquals("Video 24", ((CateDetailAdapter) love.getAdapter()).getItem(0).getTitle());
+        assertEquals(21, love.getAdapter().getItemCount());
     }
 
     static String snackbarText(Activity activity) {

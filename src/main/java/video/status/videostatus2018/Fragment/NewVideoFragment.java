@@ -44,11 +44,12 @@ import video.status.videostatus2018.utility.Utils;
  */
 public class NewVideoFragment extends Fragment {
 
-    public static LinearLayoutManager linearLayoutManager;
-    public static NewVideoAdapter adapter;
+    public LinearLayoutManager linearLayoutManager;
+    public NewVideoAdapter adapter;
     public RecyclerView rvHomeList;
     View view;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -208,6 +209,7 @@ public class NewVideoFragment extends Fragment {
                 GetHomeData();
             }
         } else {
+            isLoading = false;
             Utility.showSnakeBar(view, getActivity().getResources().getString(R.string.internet_error));
 
         }
@@ -215,9 +217,9 @@ public class NewVideoFragment extends Fragment {
     }
 
     /**
-     * Fetches one page (morePagei) of new-release videos and appends it to the shared adapter.
-     * Items are added only for a non-empty body with status "1". Any other status, or a missing
-     * status key, just dismisses the dialog.
+     * Fetches one page (morePagei) of new-release videos and appends it to the list's adapter.
+     * Items are added only for a non-empty body with status "1". Any other answer, or none,
+     * dismisses the dialog and ends the load, so a later scroll can request again.
      */
     public void GetHomeData() {
         try {
@@ -232,7 +234,7 @@ public class NewVideoFragment extends Fragment {
                 progressDialog.show();
             }
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
             // The page number travels in the query string; the POST itself carries no body.
             String requestURL = "http://api.example/VideoStatusService/getNewReleaseVideo?keyword=release&page=" + morePagei;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, requestURL, new Response.Listener<String>() {
@@ -293,15 +295,23 @@ public class NewVideoFragment extends Fragment {
                                         progressDialog.dismiss();
                                     }
                                 } else {
+                                    adapter.removeLoadingFooter();
+                                    isLoading = false;
                                     progressDialog.dismiss();
                                 }
 
 
+                            } else {
+                                adapter.removeLoadingFooter();
+                                isLoading = false;
+                                progressDialog.dismiss();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            adapter.removeLoadingFooter();
+                            isLoading = false;
+                            progressDialog.dismiss();
                         }
 
 
@@ -314,6 +324,11 @@ public class NewVideoFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // The page did not come: it counts as not loaded, so the next scroll asks again.
+                    morePagei = morePagei - 1;
+                    adapter.removeLoadingFooter();
+                    isLoading = false;
+                    progressDialog.dismiss();
                 }
             }) {
                 @Override

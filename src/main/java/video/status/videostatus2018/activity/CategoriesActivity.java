@@ -51,10 +51,10 @@ import video.status.videostatus2018.utility.Utils;
  */
 public class CategoriesActivity extends AppCompatActivity {
     public RecyclerView rvCateDetailList;
-    public static LinearLayoutManager linearLayoutManager;
+    public LinearLayoutManager linearLayoutManager;
     public String cat_id = "", lan_id = "";
     public TextView tvNoData;
-    public static CateDetailAdapter adapter;
+    public CateDetailAdapter adapter;
 
     public static int TotalVisibleCountApi = 0, TotalCountApi = 1;
 
@@ -82,6 +82,7 @@ public class CategoriesActivity extends AppCompatActivity {
     private LinearLayout adViewLayout;
 
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,6 +243,7 @@ public class CategoriesActivity extends AppCompatActivity {
             GetCateDetailData();
 
         } else {
+            isLoading = false;
             Utility.showSnakeBar(getWindow().getDecorView(), getResources().getString(R.string.internet_error));
 
         }
@@ -266,7 +268,7 @@ public class CategoriesActivity extends AppCompatActivity {
             // Hide the no-data text before every request. It is shown again only when this page
             // returns the matching server message and the list is still empty.
             tvNoData.setVisibility(View.GONE);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
             // Both ids go into the query string as they are; the POST has no body.
             String requestURL = "http://api.example/VideoStatusService/getCategoryVideo?page=" + morePagei + "&" + "cat=" + cat_id + "&" + "lan=" + lan_id;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, requestURL, new Response.Listener<String>() {
@@ -340,13 +342,23 @@ public class CategoriesActivity extends AppCompatActivity {
 
                                     }
 
+                                } else {
+                                    adapter.removeLoadingFooter();
+                                    isLoading = false;
+                                    progressDialog.dismiss();
                                 }
 
+                            } else {
+                                adapter.removeLoadingFooter();
+                                isLoading = false;
+                                progressDialog.dismiss();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            adapter.removeLoadingFooter();
+                            isLoading = false;
+                            progressDialog.dismiss();
                         }
 
 
@@ -359,6 +371,11 @@ public class CategoriesActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // The page did not come: it counts as not loaded, so the next scroll asks again.
+                    morePagei = morePagei - 1;
+                    adapter.removeLoadingFooter();
+                    isLoading = false;
+                    progressDialog.dismiss();
                 }
             }) {
                 @Override
@@ -407,9 +424,8 @@ public class CategoriesActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the language filter buttons, then starts the first category request once a non-empty
-     * response has been handled, whatever its status. An empty body or a network error does not
-     * start it.
+     * Loads the language filter buttons, then dismisses its dialog and starts the first category
+     * request, whatever the answer, or when none comes.
      */
     public void GetLanguageApiData() {
         try {
@@ -422,7 +438,7 @@ public class CategoriesActivity extends AppCompatActivity {
             progressDialog.show();
             // Kept hidden until the language list arrives with status "1".
             llLanguage.setVisibility(View.GONE);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
             String requestURL = "http://api.example/VideoStatusService/getAllLanguage?keyword=language";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, requestURL, new Response.Listener<String>() {
                 @Override
@@ -469,12 +485,17 @@ public class CategoriesActivity extends AppCompatActivity {
 
                                 // Runs whether or not the languages loaded, so the category list
                                 // is first requested with the initial lan_id.
+                                progressDialog.dismiss();
+                                GetCateDetailData();
+                            } else {
+                                progressDialog.dismiss();
                                 GetCateDetailData();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            progressDialog.dismiss();
+                            GetCateDetailData();
                         }
 
 
@@ -487,6 +508,8 @@ public class CategoriesActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
+                    GetCateDetailData();
                 }
             }) {
                 @Override

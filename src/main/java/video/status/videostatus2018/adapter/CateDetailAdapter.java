@@ -35,14 +35,13 @@ import video.status.videostatus2018.utility.Utils;
 public class CateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * This is static, so every instance shares one list, and each constructor call replaces it
-     * with a new empty list.
+     * Each adapter has its own list, so another adapter leaves this one's rows alone.
      */
-    private static List<CateDetail> newsList;
+    private List<CateDetail> newsList;
     private static final int ITEM = 0;
     public static final int LOADING = 1;
-    public static Activity activity;
-    private static Context context;
+    public Activity activity;
+    private Context context;
     private boolean isLoadingAdded = false;
     public ArrayList<HashMap<String, String>> hashMaps = new ArrayList<>();
     List<NativeAd> mNativeAds = new ArrayList<>();
@@ -236,12 +235,11 @@ public class CateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void removeLoadingFooter() {
         try {
             isLoadingAdded = false;
-            // This removes the last entry without checking its type, so call it only while the
-            // footer is in place. On an empty list get(-1) throws, the catch swallows it, and the
-            // flag stays cleared.
+            // Only the blank footer entry goes; a video in the last slot stays. On an empty list
+            // get(-1) throws, the catch swallows it, and the flag stays cleared.
             int position = newsList.size() - 1;
             CateDetail item = getItem(position);
-            if (item != null) {
+            if (item.getTitle() == null) {
                 newsList.remove(position);
                 notifyItemRemoved(position);
             }

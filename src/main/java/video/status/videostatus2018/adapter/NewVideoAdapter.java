@@ -35,14 +35,13 @@ import video.status.videostatus2018.utility.Utils;
 public class NewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * This is static, so all instances share the list, and constructing another adapter swaps in a
-     * new empty one.
+     * Each adapter has its own list, so another adapter leaves this one's rows alone.
      */
-    private static List<NewVideo> newvideoList;
+    private List<NewVideo> newvideoList;
     private static final int ITEM = 0;
     public static final int LOADING = 1;
-    public static Activity activity;
-    private static Context context;
+    public Activity activity;
+    private Context context;
     private boolean isLoadingAdded = false;
     public ArrayList<HashMap<String, String>> hashMaps = new ArrayList<>();
     List<NativeAd> mNativeAds = new ArrayList<>();

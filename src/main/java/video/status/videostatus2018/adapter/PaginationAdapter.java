@@ -35,12 +35,11 @@ import video.status.videostatus2018.utility.Utils;
 public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * newsList and context are static, so all instances share one list. Constructing a new adapter
-     * replaces the list the earlier instance was showing.
+     * Each adapter has its own list, so another adapter leaves this one's rows alone.
      */
-    private static List<Home> newsList;
-    private static Context context;
-    public static Activity activity;
+    private List<Home> newsList;
+    private Context context;
+    public Activity activity;
     private static final int ITEM = 0;
     public static final int LOADING = 1;
     private int lastPosition;
