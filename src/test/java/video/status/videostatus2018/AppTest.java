@@ -154,6 +154,20 @@ public abstract class AppTest {
         idleUntil(() -> true);
     }
 
+    /** Page 2 of list fails: its footer goes; on the next scroll page 2 comes, and the list has paged rows. */
+    void pageFailsThenComesOnAnotherScroll(RecyclerView list, String call, int paged) throws Exception {
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        answerBadly(call, 500, "");
+        scrollToEnd(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        settle();
+        answerWell();
+        list.scrollToPosition(0);
+        idleUntil(() -> true);
+        scrollToEnd(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == paged);
+    }
+
     static void click(View row) {
         row.findViewById(R.id.llMain).performClick();
     }

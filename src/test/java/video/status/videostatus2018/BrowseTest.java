@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import video.status.videostatus2018.Fragment.NewVideoFragment;
 import video.status.videostatus2018.activity.CategoriesActivity;
 import video.status.videostatus2018.activity.MainActivity;
 import video.status.videostatus2018.activity.VideoPlayActivity;
@@ -48,6 +49,7 @@ public class BrowseTest extends AppTest {
         // page 4 is empty: the footer goes, and the rows stay
         idleUntil(() -> list.getAdapter().getItemCount() == 30);
         settle();
+        assertTrue(NewVideoFragment.isLastPage);
         List<String> shown = titles(list);
         assertEquals("Video 1", shown.get(shown.size() - 1));
         assertEquals(30, list.getAdapter().getItemCount());
@@ -73,22 +75,8 @@ public class BrowseTest extends AppTest {
         answerWell();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rvHomeList);
-        pageFailsThenComesOnAnotherScroll(list, "getNewReleaseVideo");
+        pageFailsThenComesOnAnotherScroll(list, "getNewReleaseVideo", 21);
         assertEquals("Video 20", ((NewVideoAdapter) list.getAdapter()).getItem(10).getTitle());
-    }
-
-    /** Page 2 of list fails: its footer goes; on the next scroll page 2 comes. */
-    void pageFailsThenComesOnAnotherScroll(RecyclerView list, String call) throws Exception {
-        idleUntil(() -> list.getAdapter().getItemCount() == 11);
-        answerBadly(call, 500, "");
-        scrollToEnd(list);
-        idleUntil(() -> list.getAdapter().getItemCount() == 10);
-        settle();
-        answerWell();
-        list.scrollToPosition(0);
-        idleUntil(() -> true);
-        scrollToEnd(list);
-        idleUntil(() -> list.getAdapter().getItemCount() == 21);
     }
 
     /** MainActivity's Categories tab, once the categories have come. */
@@ -173,6 +161,13 @@ public class BrowseTest extends AppTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         settle();
         assertEquals(View.GONE, love.tvNoData.getVisibility());
+        assertTrue(CategoriesActivity.isLastPage);
+
+        // another language pages again
+        love.llLanguage.getChildAt(1).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        scrollToEnd(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test
@@ -191,7 +186,7 @@ public class BrowseTest extends AppTest {
         }
         answerWell();
         RecyclerView list = openCategory(0).rvCateDetailList;
-        pageFailsThenComesOnAnotherScroll(list, "getCategoryVideo");
+        pageFailsThenComesOnAnotherScroll(list, "getCategoryVideo", 21);
         assertEquals("Video 14", ((CateDetailAdapter) list.getAdapter()).getItem(10).getTitle());
     }
 

@@ -20,6 +20,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -29,6 +33,7 @@ import video.status.videostatus2018.adapter.RelatedVideoAdapter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,11 +98,19 @@ public class VideoTest extends AppTest {
             assertEquals("Hindi", adapter.getItem(i).langList);
         }
         assertEquals("Video 2", adapter.getItem(11).getTitle());
+        assertTrue(VideoPlayActivity.isLastPage);
 
         click(row(related, 1));
         assertEquals("start http://api.example/v22/clip.mp4", lastPlayed());
         VideoPlayActivity.ivDownload.performClick();
         idleUntil(() -> saved("Video 22").exists() && VideoPlayActivity.downlodCheck);
+    }
+
+    @Test
+    public void relatedPageThatFailsIsAskedForAgain() throws Exception {
+        RecyclerView related = openVideo(6).rvRelatedList;
+        pageFailsThenComesOnAnotherScroll(related, "getCategoryVideo", 13);
+        assertEquals("Video 4", ((RelatedVideoAdapter) related.getAdapter()).getItem(10).getTitle());
     }
 
     @Test
@@ -122,6 +135,50 @@ public class VideoTest extends AppTest {
         VideoPlayActivity.ivDownload.performClick();
         assertEquals(View.GONE, VideoPlayActivity.download_progress.getVisibility());
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** From now on videos break off after 100 of their 5000 bytes. */
+    static void videosBreakOff() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread server = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = socket.accept();
+                    client.getInputStream().read(new byte[8192]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n".getBytes());
+                    client.getOutputStream().write(CLIP, 0, 100);
+                    Thread.sleep(200);
+                    client.setSoLinger(true, 0);
+                    client.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+    }
+
+    @Test
+    public void downloadThatBreaksOffLeavesNoFileAndSharesNothing() throws Exception {
+        openVideo(0);
+        videosBreakOff();
+        VideoPlayActivity.ivDownload.performClick();
+        idleUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(saved("Video 30").exists());
+        assertFalse(VideoPlayActivity.downlodCheck);
+        assertEquals(R.drawable.ic_download_symbol, drawableOf(VideoPlayActivity.ivDownload));
+        assertEquals(View.VISIBLE, VideoPlayActivity.ivDownload.getVisibility());
+
+        ShadowToast.reset();
+        VideoPlayActivity.ivMore.performClick();
+        idleUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(dialogShown());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(nextStarted());
+        assertFalse(saved("Video 30").exists());
     }
 
     static void install(String packageName) {

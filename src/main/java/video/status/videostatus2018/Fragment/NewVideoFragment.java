@@ -53,8 +53,8 @@ public class NewVideoFragment extends Fragment {
 
 
     /**
-     * Paging stops early only when TotalVisibleCountApi reaches TotalCountApi. Starting at 0 and 1
-     * keeps that check false, so pages keep being requested.
+     * Paging stops before an answer without videos only when TotalVisibleCountApi reaches
+     * TotalCountApi. Starting at 0 and 1 keeps that check false, so pages keep being requested.
      */
     public static int TotalVisibleCountApi = 0, TotalCountApi = 1;
 
@@ -218,8 +218,9 @@ public class NewVideoFragment extends Fragment {
 
     /**
      * Fetches one page (morePagei) of new-release videos and appends it to the list's adapter.
-     * Items are added only for a non-empty body with status "1". Any other answer, or none,
-     * dismisses the dialog and ends the load, so a later scroll can request again.
+     * Items are added only for a non-empty body with status "1"; another status marks the last
+     * page. Any other answer, or none, dismisses the dialog and ends the load, so a later scroll
+     * can request again.
      */
     public void GetHomeData() {
         try {
@@ -288,10 +289,11 @@ public class NewVideoFragment extends Fragment {
                                             else isLastPage = true;
                                         }
                                     } else {
-                                        // A non-"1" status removes the footer and clears
-                                        // isLoading, so a later scroll can request again.
+                                        // A non-"1" status says there are no more videos: it
+                                        // removes the footer and ends loading on the last page.
                                         adapter.removeLoadingFooter();
                                         isLoading = false;
+                                        isLastPage = true;
                                         progressDialog.dismiss();
                                     }
                                 } else {

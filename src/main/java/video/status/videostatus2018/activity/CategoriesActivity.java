@@ -210,6 +210,7 @@ public class CategoriesActivity extends AppCompatActivity {
 
         if (Utility.hasConnection(getApplicationContext())) {
             firstLast = true;
+            isLastPage = false;
             morePagei = 1;
 
             adapter.clear();
@@ -323,10 +324,11 @@ public class CategoriesActivity extends AppCompatActivity {
                                             else isLastPage = true;
                                         }
                                     } else {
-                                        // Any non-"1" status clears the footer and isLoading, so a
-                                        // later scroll can try again.
+                                        // Any non-"1" status says there are no more videos: it
+                                        // clears the footer and isLoading on the last page.
                                         adapter.removeLoadingFooter();
                                         isLoading = false;
+                                        isLastPage = true;
                                         progressDialog.dismiss();
                                         // getString throws JSONException if "msg" is absent. The
                                         // catch below swallows it after the footer and dialog have

@@ -75,11 +75,12 @@ import video.status.videostatus2018.utility.Utils;
 
 public class VideoPlayActivity extends AppCompatActivity {
 
-    public static RelatedVideoAdapter adapter;
+    public RelatedVideoAdapter adapter;
     String language;
     public RecyclerView rvRelatedList;
-    public static LinearLayoutManager linearLayoutManager;
+    public LinearLayoutManager linearLayoutManager;
     URL url;
+    private RequestQueue requestQueue;
 
     String lang_id = "";
     String cat_id = "";
@@ -601,8 +602,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                                     Utils.hideSoftKeyboard(VideoPlayActivity.this);
                                     try {
                                         // An empty body, or a JSON object without the status key,
-                                        // changes nothing here. The loading footer and isLoading
-                                        // stay as they were.
+                                        // ends the load like any answer, so a later scroll can
+                                        // request again.
                                         if (!response.isEmpty()) {
 
                                             JSONObject responseJsopn = new JSONObject(response);
@@ -613,8 +614,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                                                     for (int i = 0; i < jsonRelatedArray.length(); i++) {
                                                         // getString throws JSONException when any field is
                                                         // missing. The exception is caught below, the partly
-                                                        // filled list is dropped, and nothing from this page
-                                                        // reaches the adapter.
+                                                        // filled list is dropped, nothing from this page
+                                                        // reaches the adapter, and the load ends.
                                                         JSONObject videoJson = jsonRelatedArray.getJSONObject(i);
                                                         String video_Id = videoJson.getString("video_Id");
                                                         String typeTitle = videoJson.getString("title");
@@ -643,8 +644,9 @@ public class VideoPlayActivity extends AppCompatActivity {
                                                         isLoading = false;
                                                         adapter.addAll(resultsRelated);
 
-                                                        // The footer stays while currentPage differs from
-                                                        // TOTAL_PAGES. Equality marks the last page.
+                                                        // currentPage and TOTAL_PAGES rise together, so the
+                                                        // footer comes back after each page; the answer
+                                                        // without videos marks the last page.
                                                         if (currentPage != TOTAL_PAGES) adapter.addLoadingFooter();
                                                         else isLastPage = true;
 
@@ -652,16 +654,24 @@ public class VideoPlayActivity extends AppCompatActivity {
 
 
                                                 } else {
-                                                    // A status other than "1" ends loading without
-                                                    // marking the last page, so a later scroll can
-                                                    // request again.
+                                                    // A status other than "1" says there are no more
+                                                    // videos: loading ends on the last page.
                                                     adapter.removeLoadingFooter();
                                                     isLoading = false;
+                                                    isLastPage = true;
                                                 }
+                                            } else {
+                                                adapter.removeLoadingFooter();
+                                                isLoading = false;
                                             }
+                                        } else {
+                                            adapter.removeLoadingFooter();
+                                            isLoading = false;
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        adapter.removeLoadingFooter();
+                                        isLoading = false;
                                     }
 
 
@@ -678,6 +688,10 @@ public class VideoPlayActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // The page did not come: it counts as not loaded, so the next scroll asks again.
+                    morePagei = morePagei - 1;
+                    adapter.removeLoadingFooter();
+                    isLoading = false;
                 }
             }) {
                 @Override
@@ -716,7 +730,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
             requestQueue.add(loginBody);
 
         } catch (Exception e) {
@@ -732,7 +746,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     /**
      * Copies videourl into the app folder under the current title and reports progress in the
      * inline bar. On completion it marks the video as downloaded and, for share-triggered
-     * downloads, continues the share.
+     * downloads, continues the share. A download that fails leaves no file and is reported.
      */
     private class DownloadFile extends AsyncTask<String, Integer, String> {
 
@@ -755,6 +769,9 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... aurl) {
+            InputStream is = null;
+            OutputStream os = null;
+            File outFile = null;
             try {
                 int count;
                 URL url = new URL(aurl[0]);
@@ -781,7 +798,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
 
 
-                File outFile = new File(file, title + ".mp4");
+                outFile = new File(file, title + ".mp4");
                 // The title comes from the intent or from playVideo and becomes part of the file
                 // name. If that name resolves outside the folder, the IOException is thrown before
                 // any stream is opened, so nothing is written.
@@ -789,16 +806,18 @@ public class VideoPlayActivity extends AppCompatActivity {
                     throw new IOException("Invalid video file name: " + title);
                 }
 
-                InputStream is = new BufferedInputStream(url.openStream());
-                OutputStream os = new FileOutputStream(outFile);
+                is = new BufferedInputStream(url.openStream());
+                os = new FileOutputStream(outFile);
                 byte data[] = new byte[1024];
 
                 long total = 0;
                 while ((count = is.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    int progress = (int) ((total * 100) / lenghtOfFile);
-                    publishProgress(progress);
+                    // publishing the progress, when the length is known....
+                    if (lenghtOfFile > 0) {
+                        int progress = (int) ((total * 100) / lenghtOfFile);
+                        publishProgress(progress);
+                    }
 
                     // writing data to file
                     os.write(data, 0, count);
@@ -815,6 +834,17 @@ public class VideoPlayActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
+                // The streams are closed, and the part written so far is removed.
+                try {
+                    if (os != null) {
+                        os.close();
+                        outFile.delete();
+                    }
+                    if (is != null) is.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                return e.toString();
             }
             return null;
         }
@@ -833,8 +863,23 @@ public class VideoPlayActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            super.onPostExecute(unused);
+        protected void onPostExecute(String error) {
+            super.onPostExecute(error);
+            // A failed download puts the download icon back, says so, and shares nothing.
+            if (error != null) {
+                ivDownload.setImageDrawable(context.getResources().getDrawable(
+                        R.drawable.ic_download_symbol));
+                ivDownload.setVisibility(View.VISIBLE);
+                download_progress.setVisibility(View.GONE);
+                download_progress.setProgress(0);
+                tvText.setVisibility(View.GONE);
+                TastyToast.makeText(getApplicationContext(), "Download Failed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                if (waveloading) {
+                    dialog.dismiss();
+                    waveloading = false;
+                }
+                return;
+            }
 
             downlodCheck = true;
             ivDownload.setImageDrawable(context.getResources().getDrawable(

@@ -34,12 +34,11 @@ import video.status.videostatus2018.utility.Utils;
 public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * newsList and context are static and shared by every instance. A new adapter replaces the
-     * list of the previous one.
+     * Each adapter has its own list, so another adapter leaves this one's rows alone.
      */
-    private static List<RelatedVideo> newsList;
-    private static Context context;
-    public static Activity activity;
+    private List<RelatedVideo> newsList;
+    private Context context;
+    public Activity activity;
     private static final int ITEM = 0;
     public static final int LOADING = 1;
     private int lastPosition;
@@ -51,9 +50,6 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int pos = 4;
     public int navitpos = 0;
 
-    /**
-     * Replaces the shared static list, so rows from an earlier adapter instance are dropped.
-     */
     public RelatedVideoAdapter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
