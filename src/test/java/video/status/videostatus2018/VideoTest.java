@@ -114,6 +114,17 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void anotherVideoScreenLeavesTheFirstItsRelatedRows() throws Exception {
+        RecyclerView love = openVideo(6).rvRelatedList;
+        idleUntil(() -> love.getAdapter().getItemCount() == 11);
+        // "Video 30": Sad and Hindi, three of them
+        RecyclerView sad = openVideo(0).rvRelatedList;
+        idleUntil(() -> sad.getAdapter().getItemCount() == 4);
+        assertEquals(11, love.getAdapter().getItemCount());
+        assertEquals("Video 24", ((RelatedVideoAdapter) love.getAdapter()).getItem(0).getTitle());
+    }
+
+    @Test
     public void downloadSavesTheVideoOnceAndMarksItSaved() throws Exception {
         openVideo(0);
         ImageView download = VideoPlayActivity.ivDownload;
