@@ -484,20 +484,11 @@ public class CategoriesActivity extends AppCompatActivity {
                                 } else {
                                     llLanguage.setVisibility(View.GONE);
                                 }
-
-                                // Runs whether or not the languages loaded, so the category list
-                                // is first requested with the initial lan_id.
-                                progressDialog.dismiss();
-                                GetCateDetailData();
-                            } else {
-                                progressDialog.dismiss();
-                                GetCateDetailData();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
-                            GetCateDetailData();
+
                         }
 
 
@@ -506,6 +497,10 @@ public class CategoriesActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                    // Runs whether or not the languages loaded, so the category list is first
+                    // requested with the initial lan_id.
+                    progressDialog.dismiss();
+                    GetCateDetailData();
                 }
             }, new Response.ErrorListener() {
                 @Override
