@@ -88,7 +88,7 @@ public class NewVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        rvHomeList = (RecyclerView) view.findViewById(R.id.rvHomeList);
+        rvHomeList = view.findViewById(R.id.rvHomeList);
 
         // Clearing the shared flag lets GetHomeData show the blocking dialog for the first request
         // of this screen only.

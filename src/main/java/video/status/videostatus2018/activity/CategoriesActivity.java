@@ -99,13 +99,13 @@ public class CategoriesActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
+        adViewLayout = findViewById(R.id.adViewLayout);
         Utils.BannerAdLoad(adViewLayout, getApplicationContext());
 
-        llLanguage = (LinearLayout) findViewById(R.id.llLanguage);
+        llLanguage = findViewById(R.id.llLanguage);
 
-        rvCateDetailList = (RecyclerView) findViewById(R.id.rvCateDetailList);
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
+        rvCateDetailList = findViewById(R.id.rvCateDetailList);
+        tvNoData = findViewById(R.id.tvNoData);
 
         // Lets the first GetCateDetailData call show its blocking dialog; later pages do not.
         Utils.loader = false;
@@ -459,7 +459,7 @@ public class CategoriesActivity extends AppCompatActivity {
 
 
                                             View view = LayoutInflater.from(CategoriesActivity.this).inflate(R.layout.item_language, llLanguage, false);
-                                            TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+                                            TextView tvTitle = view.findViewById(R.id.tvTitle);
                                             // Captured per row, so each button sets its own
                                             // language id when tapped.
                                             final String lng_idapi = dataArray.getJSONObject(i).getString("lng_id");

@@ -47,13 +47,13 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         container = findViewById(R.id.container);
-        rvCategories = (RecyclerView) findViewById(R.id.rvCategories);
-        rvDownloads = (RecyclerView) findViewById(R.id.rvDownloads);
+        rvCategories = findViewById(R.id.rvCategories);
+        rvDownloads = findViewById(R.id.rvDownloads);
         rvCategories.setLayoutManager(new LinearLayoutManager(this));
         rvCategories.setAdapter(new CategoriesAdapter(this, categoryList));
         rvDownloads.setLayoutManager(new LinearLayoutManager(this));
 
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         tabs.addTab(tabs.newTab().setText(R.string.tab_new));
         tabs.addTab(tabs.newTab().setText(R.string.tab_categories));
         tabs.addTab(tabs.newTab().setText(R.string.tab_downloads));

@@ -151,7 +151,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
             Fabric.with(new Fabric.Builder(VideoPlayActivity.this).kits(new Crashlytics()).build());
 
-            adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
+            adViewLayout = findViewById(R.id.adViewLayout);
 
 
 /// add Load Ad
@@ -161,19 +161,19 @@ public class VideoPlayActivity extends AppCompatActivity {
                     R.drawable.ic_true);
 
 
-            ivback = (ImageView) findViewById(R.id.ivback);
-            ivWhatsapp = (ImageView) findViewById(R.id.ivWhatsapp);
-            ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
-            ivMessagner = (ImageView) findViewById(R.id.ivMessagner);
-            ivInstagram = (ImageView) findViewById(R.id.ivInstagram);
-            ivHike = (ImageView) findViewById(R.id.ivHike);
-            ivMore = (ImageView) findViewById(R.id.ivMore);
-            ivDownload = (ImageView) findViewById(R.id.ivDownload);
-            tvTitle = (TextView) findViewById(R.id.tvTitle);
-            tvText = (TextView) findViewById(R.id.tvText);
-            tvCategory = (TextView) findViewById(R.id.tvCategory);
-            rvRelatedList = (RecyclerView) findViewById(R.id.rvRelatedList);
-            download_progress = (ProgressBar) findViewById(R.id.progressBar2);
+            ivback = findViewById(R.id.ivback);
+            ivWhatsapp = findViewById(R.id.ivWhatsapp);
+            ivFacebook = findViewById(R.id.ivFacebook);
+            ivMessagner = findViewById(R.id.ivMessagner);
+            ivInstagram = findViewById(R.id.ivInstagram);
+            ivHike = findViewById(R.id.ivHike);
+            ivMore = findViewById(R.id.ivMore);
+            ivDownload = findViewById(R.id.ivDownload);
+            tvTitle = findViewById(R.id.tvTitle);
+            tvText = findViewById(R.id.tvText);
+            tvCategory = findViewById(R.id.tvCategory);
+            rvRelatedList = findViewById(R.id.rvRelatedList);
+            download_progress = findViewById(R.id.progressBar2);
             download_progress.setMax(100);
 
             ivback.setOnClickListener(new View.OnClickListener() {
@@ -444,7 +444,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 tvText.setVisibility(View.GONE);
             }
 
-            VideoView videoView = (VideoView) context.findViewById(R.id.video_view);
+            VideoView videoView = context.findViewById(R.id.video_view);
             videoView
                     .setVideoPath(videourl)
                     .getPlayer()

@@ -111,10 +111,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            cv = (CardView) itemView.findViewById(R.id.cv);
+            llMain = itemView.findViewById(R.id.llMain);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            cv = itemView.findViewById(R.id.cv);
         }
     }
 }

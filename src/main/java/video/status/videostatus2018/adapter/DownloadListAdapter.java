@@ -92,11 +92,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
 
         public ViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.ivImage);
-            text = (TextView) v.findViewById(R.id.tvTitle);
-            tvCateogry = (TextView) v.findViewById(R.id.tvCateogry);
-            tvLang = (TextView) v.findViewById(R.id.tvLang);
-            llMain = (LinearLayout) v.findViewById(R.id.llMain);
+            image = v.findViewById(R.id.ivImage);
+            text = v.findViewById(R.id.tvTitle);
+            tvCateogry = v.findViewById(R.id.tvCateogry);
+            tvLang = v.findViewById(R.id.tvLang);
+            llMain = v.findViewById(R.id.llMain);
         }
     }
 

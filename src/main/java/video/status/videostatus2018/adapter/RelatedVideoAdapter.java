@@ -98,12 +98,12 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MovieVH(View itemView) {
             super(itemView);
-            llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvCateogry = (TextView) itemView.findViewById(R.id.tvCateogry);
-            tvLang = (TextView) itemView.findViewById(R.id.tvLang);
+            llMain = itemView.findViewById(R.id.llMain);
+            cv = itemView.findViewById(R.id.cv);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvCateogry = itemView.findViewById(R.id.tvCateogry);
+            tvLang = itemView.findViewById(R.id.tvLang);
 
         }
     }
