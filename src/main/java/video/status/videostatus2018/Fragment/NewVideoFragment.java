@@ -341,15 +341,13 @@ public class NewVideoFragment extends Fragment {
                 @Override
                 protected Map<String, String> getParams() {
 
-                    final Map<String, String> params = new HashMap<>();
-                    return params;
+                    return new HashMap<>();
                 }
 
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers = new HashMap<String, String>();
-                    return headers;
+                    return new HashMap<String, String>();
                 }
 
                 @Override

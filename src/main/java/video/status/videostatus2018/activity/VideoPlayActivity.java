@@ -711,15 +711,12 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> userParam;
-                    userParam = new HashMap<String, String>();
-                    return userParam;
+                    return new HashMap<String, String>();
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
-                    return params;
+                    return new HashMap<String, String>();
                 }
 
 
@@ -856,9 +853,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     R.drawable.ic_true));
 
             download_progress.setProgress(progress[0]);
-            String current = String.valueOf(progress[0]);
-            String percentage = current;
-            tvText.setText(percentage + " %");
+            tvText.setText(progress[0] + " %");
 
         }
 
