@@ -171,7 +171,7 @@ public class CateDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return ITEM;
     }
 
     public void add(CateDetail r) {

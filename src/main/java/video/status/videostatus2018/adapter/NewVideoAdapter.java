@@ -171,7 +171,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return ITEM;
     }
 
     public void add(NewVideo r) {

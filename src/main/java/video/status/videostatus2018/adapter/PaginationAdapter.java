@@ -198,7 +198,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 0;
+        int viewType = ITEM;
         try {
             // Only the last position is a footer, and only while isLoadingAdded is set. For
             // example, 10 videos plus a footer give size 11, and position 10 is LOADING.

@@ -184,7 +184,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 0;
+        int viewType = ITEM;
         try {
             // Only the last index is a footer, e.g. 5 videos plus a footer make size 6, and index
             // 5 is LOADING.
