@@ -265,7 +265,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                         return isLoading;
                     }
                 });
-                GetHomeData();
+                GetRelatedVideoData();
 
             } else {
                 Utility.showSnakeBar(getWindow().getDecorView(), getResources().getString(R.string.internet_error));
@@ -281,7 +281,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                     if (Utils.isPackageExisted(VideoPlayActivity.this, packName)) {
 
-                        shareVideoWhatsApp();
+                        shareVideo();
                     } else {
                         TastyToast.makeText(VideoPlayActivity.this.getApplicationContext(), "Install Whatsapp", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     }
@@ -296,7 +296,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     packName = "com.facebook.katana";
                     if (Utils.isPackageExisted(VideoPlayActivity.this, packName)) {
 
-                        shareVideoWhatsApp();
+                        shareVideo();
                     } else {
                         TastyToast.makeText(VideoPlayActivity.this.getApplicationContext(), "Install Facebook", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     }
@@ -312,7 +312,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     packName = "com.instagram.android";
                     if (Utils.isPackageExisted(VideoPlayActivity.this, packName)) {
 
-                        shareVideoWhatsApp();
+                        shareVideo();
                     } else {
                         TastyToast.makeText(VideoPlayActivity.this.getApplicationContext(), "Install Instagram", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     }
@@ -327,7 +327,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     packName = "com.bsb.hike";
                     if (Utils.isPackageExisted(VideoPlayActivity.this, packName)) {
 
-                        shareVideoWhatsApp();
+                        shareVideo();
                     } else {
                         TastyToast.makeText(VideoPlayActivity.this.getApplicationContext(), "Install Hike", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     }
@@ -340,7 +340,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     countShare = 6;
                     packName = "";
 
-                    shareVideoWhatsApp();
+                    shareVideo();
                 }
             });
 
@@ -543,7 +543,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (Utility.hasConnection(getApplicationContext())) {
             firstLast = true;
             // This resets to page 1 and routes the response through the firstLast branch of
-            // GetHomeData.
+            // GetRelatedVideoData.
             morePagei = 1;
             if (TotalVisibleCountApi >= TotalCountApi) {
 
@@ -552,7 +552,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
             } else {
 
-                GetHomeData();
+                GetRelatedVideoData();
             }
         } else {
             Utility.showSnakeBar(getWindow().getDecorView(), getResources().getString(R.string.internet_error));
@@ -565,8 +565,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         TOTAL_PAGES = TOTAL_PAGES + 1;
         if (Utility.hasConnection(getApplicationContext())) {
             firstLast = false;
-            // The request URL reads morePagei, so it must be incremented before GetHomeData. Pages
-            // are therefore requested as 1, 2, 3 and so on.
+            // The request URL reads morePagei, so it must be incremented before
+            // GetRelatedVideoData. Pages are therefore requested as 1, 2, 3 and so on.
             morePagei++;
             if (TotalVisibleCountApi >= TotalCountApi) {
 
@@ -575,7 +575,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
             } else {
 
-                GetHomeData();
+                GetRelatedVideoData();
             }
         } else {
             Utility.showSnakeBar(getWindow().getDecorView(), getResources().getString(R.string.internet_error));
@@ -586,12 +586,12 @@ public class VideoPlayActivity extends AppCompatActivity {
      * Requests one page of videos for the current category and language and appends them to the
      * adapter. firstLast selects between first-load and next-page footer handling.
      */
-    public void GetHomeData() {
+    public void GetRelatedVideoData() {
         try {
 
             // All parameters travel in the query string: page, category id and language id come
             // from morePagei, cat_id and lang_id.
-            StringRequest loginBody = new StringRequest(Request.Method.POST, "http://service.example/VideoStatusService/getCategoryVideo?page=" + morePagei + "&cat=" + cat_id + "&lan=" + lang_id,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://service.example/VideoStatusService/getCategoryVideo?page=" + morePagei + "&cat=" + cat_id + "&lan=" + lang_id,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(final String response) {
@@ -606,11 +606,11 @@ public class VideoPlayActivity extends AppCompatActivity {
                                         // request again.
                                         if (!response.isEmpty()) {
 
-                                            JSONObject responseJsopn = new JSONObject(response);
-                                            if (responseJsopn.has(Constants.status)) {
-                                                if (responseJsopn.getString(Constants.status).equals("1")) {
+                                            JSONObject jsonObject = new JSONObject(response);
+                                            if (jsonObject.has(Constants.status)) {
+                                                if (jsonObject.getString(Constants.status).equals("1")) {
 
-                                                    JSONArray jsonRelatedArray = responseJsopn.getJSONArray(Constants.result);
+                                                    JSONArray jsonRelatedArray = jsonObject.getJSONArray(Constants.result);
                                                     for (int i = 0; i < jsonRelatedArray.length(); i++) {
                                                         // getString throws JSONException when any field is
                                                         // missing. The exception is caught below, the partly
@@ -728,7 +728,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
             };
             if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-            requestQueue.add(loginBody);
+            requestQueue.add(stringRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -757,7 +757,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             }
             // A dialog is shown only for downloads started from a share button. Downloads started
             // from the download icon rely on the inline progress bar and percentage text.
-            if (waveloading) {
+            if (shareAfterDownload) {
                 dialog = new ProgressDialog(VideoPlayActivity.this);
                 dialog.setMessage("Please Wait Video is Downloading......");
                 dialog.show();
@@ -869,9 +869,9 @@ public class VideoPlayActivity extends AppCompatActivity {
                 download_progress.setProgress(0);
                 tvText.setVisibility(View.GONE);
                 TastyToast.makeText(getApplicationContext(), "Download Failed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
-                if (waveloading) {
+                if (shareAfterDownload) {
                     dialog.dismiss();
-                    waveloading = false;
+                    shareAfterDownload = false;
                 }
                 return;
             }
@@ -888,13 +888,13 @@ public class VideoPlayActivity extends AppCompatActivity {
                     .putContentType("Download - " + title)
                     .putContentId("Download - " + title)
             );
-            // waveloading is true only when shareVideoWhatsApp started this download. In that case
+            // shareAfterDownload is true only when shareVideo started this download. In that case
             // the dialog opened in onPreExecute is closed and the share is run again, which takes
             // the send branch once the file exists.
-            if (waveloading) {
+            if (shareAfterDownload) {
                 dialog.dismiss();
-                waveloading = false;
-                shareVideoWhatsApp();
+                shareAfterDownload = false;
+                shareVideo();
             }
 
         }
@@ -910,13 +910,13 @@ public class VideoPlayActivity extends AppCompatActivity {
         return file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
     }
 
-    public boolean waveloading = false;
+    public boolean shareAfterDownload = false;
 
     /**
      * Shares the stored copy of the current video with the app in packName. When the copy is
      * missing, it downloads the video first and the share continues from onPostExecute.
      */
-    public void shareVideoWhatsApp() {
+    public void shareVideo() {
 
 
         try {
@@ -925,7 +925,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             // DownloadFile. Otherwise a finished download is not found and is fetched again.
             final File file = new File(Environment.getExternalStorageDirectory(), "Video Status 2018/" + title + ".mp4");
             if (file.exists()) {
-                waveloading = false;
+                shareAfterDownload = false;
                 // The authority must equal the FileProvider authority declared for this app, which
                 // is the package name plus ".provider". FileProvider throws
                 // IllegalArgumentException for an unknown authority or for a file outside its
@@ -949,7 +949,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             } else {
                 // The flag is set before the download starts, so onPreExecute shows the dialog and
                 // onPostExecute resumes the share with the same packName.
-                waveloading = true;
+                shareAfterDownload = true;
                 if (Utils.hasConnection(getApplicationContext())) {
                     ivDownload.setVisibility(View.GONE);
                     download_progress.setVisibility(View.VISIBLE);
